@@ -1,0 +1,76 @@
+package com.cytevik.hydrostation.activities;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cytevik.hydrostation.R;
+import com.cytevik.hydrostation.bluetooth.BluetoothUtils;
+import com.cytevik.hydrostation.fragments.MainFragment;
+
+import java.util.Locale;
+
+/**
+ * Holds every page in frame_container, starting from MainFragment, and hands the shared
+ * BluetoothUtils to the fragments.
+ */
+public class MainActivity extends FragmentActivity {
+
+    private static final int REQUEST_PERMISSIONS = 2;
+
+    private BluetoothUtils bluetoothUtils;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        bluetoothUtils = BluetoothUtils.getInstance(getApplicationContext());
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.frame_container, new MainFragment())
+                    .commit();
+        }
+    }
+
+    public BluetoothUtils getBluetoothUtils() {
+        return bluetoothUtils;
+    }
+
+    // Permessi Bluetooth richiesti per scansione e connessione: da Android 12 SCAN e CONNECT,
+    // prima la localizzazione
+    private String[] requiredPermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            return new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
+        }
+        return new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+    }
+
+    public boolean arePermissionsGranted() {
+        for (String permission : requiredPermissions()) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void checkPermissions() {
+        requestPermissions(requiredPermissions(), REQUEST_PERMISSIONS);
+    }
+
+    /**
+     * Applies the language code to the app's resources, so that screens built from now on use it.
+     */
+    public void setAppLanguage(String language) {
+        Locale locale = new Locale(language);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration(getResources().getConfiguration());
+        config.setLocale(locale);
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+    }
+}
