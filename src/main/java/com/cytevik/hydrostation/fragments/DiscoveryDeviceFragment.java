@@ -76,8 +76,6 @@ public class DiscoveryDeviceFragment extends Fragment implements BluetoothUtils.
         // Log dell'hashCode
         Log.d("DiscoveryDeviceFragment", "BluetoothUtils hashCode in onCreate: " + bluetoothUtils.hashCode());
 
-        // Registra il callback di BluetoothReceiver
-        registerBluetoothReceiversCallBack();
         // Aggiungi il fragment come listener di BluetoothUtils
         bluetoothUtils.addCallback(this);
     }
