@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -42,20 +45,11 @@ public class Launcher {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** Starts the app as the phone's launcher does and returns MainActivity, once it shows. */
-    public static MainActivity startApp() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(2);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
-    }
-
-    public static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    @Test
-    public void start() {
+    /**
+     * The phone: Bluetooth on, the permissions granted and one bonded HYD... device, backed by the
+     * pump controller's stand-in, whose readings are set as its sensors would report them.
+     */
+    public static PumpControllerStandIn phoneWithPump() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -66,16 +60,43 @@ public class Launcher {
         pump.current = 18;
         pump.motorEnabled = true;
         shadowOf(adapter).setBondedDevices(Collections.singleton(pump.getDevice()));
+        return pump;
+    }
 
+    /** Starts the app as the phone's launcher does and returns MainActivity, once it shows. */
+    public static MainActivity startApp() {
+        // il servizio multimediale del telefono conosce il suono dei pulsanti
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.gong), new MediaInfo(500, 0));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(2);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Home, Devices, then the first device of My Devices: the control screen. */
+    public static void openControlScreen(MainActivity main) {
+        main.findViewById(R.id.btn_device).performClick();
+        idle(1);
+        AdapterView<?> list = main.findViewById(R.id.listViewDevicePaired);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void start() {
+        phoneWithPump();
         MainActivity main = startApp();
         print("Home", main);
-
         main.findViewById(R.id.btn_device).performClick();
         idle(1);
         print("I miei dispositivi", main);
-
-        AdapterView<?> list = main.findViewById(R.id.listViewDevicePaired);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        openControlScreen(main);
         idle(10);
         print("Controllo", main);
     }
