@@ -1,6 +1,9 @@
 package com.cytevik.hydrostation.activities;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -29,12 +32,25 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         bluetoothUtils = BluetoothUtils.getInstance(getApplicationContext());
+        // Accensione del Bluetooth, stati dell'associazione e richieste di pairing per tutta l'app.
+        // Registrato sul contesto dell'applicazione: la ricerca dispositivi registra e deregistra
+        // lo stesso receiver sull'activity
+        IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
+        filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        filter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);
+        getApplicationContext().registerReceiver(bluetoothUtils.getGattBluetoothReceiver(), filter);
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.frame_container, new MainFragment())
                     .commit();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getApplicationContext().unregisterReceiver(bluetoothUtils.getGattBluetoothReceiver());
     }
 
     public BluetoothUtils getBluetoothUtils() {

@@ -392,6 +392,7 @@ public class DiscoveryDeviceFragment extends Fragment implements BluetoothUtils.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        bluetoothUtils.removeCallback(this);
 
         // Controlla se bluetoothUtils è stato inizializzato correttamente
         if (bluetoothUtils != null && isAdded()) {
