@@ -8,11 +8,14 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.cytevik.hydrostation.R;
 import com.cytevik.hydrostation.bluetooth.BluetoothUtils;
+import com.cytevik.hydrostation.fragments.LinguaFragment;
 import com.cytevik.hydrostation.fragments.MainFragment;
 
 import java.util.Locale;
@@ -30,6 +33,11 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // La lingua scelta in LinguaFragment vale prima di costruire le schermate
+        String language = getSharedPreferences("MyAppPrefs", MODE_PRIVATE).getString("selected_language", null);
+        if (language != null) {
+            setAppLanguage(language);
+        }
         setContentView(R.layout.activity_main);
         bluetoothUtils = BluetoothUtils.getInstance(getApplicationContext());
         // Accensione del Bluetooth, stati dell'associazione e richieste di pairing per tutta l'app.
@@ -51,6 +59,24 @@ public class MainActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         getApplicationContext().unregisterReceiver(bluetoothUtils.getGattBluetoothReceiver());
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.nav_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.pagina_lingua) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.frame_container, new LinguaFragment())
+                    .addToBackStack(null)
+                    .commit();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public BluetoothUtils getBluetoothUtils() {
