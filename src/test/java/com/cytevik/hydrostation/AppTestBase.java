@@ -12,6 +12,7 @@ import com.cytevik.hydrostation.activities.MainActivity;
 import com.cytevik.hydrostation.bluetooth.BluetoothUtils;
 import com.cytevik.hydrostation.fragments.CtrlDeviceFragment;
 import com.cytevik.hydrostation.start.Launcher;
+import com.cytevik.hydrostation.utils.Function_helper;
 import com.cytevik.hydrostation.utils.MyHandler;
 
 import org.junit.Before;
@@ -34,13 +35,15 @@ public abstract class AppTestBase {
             instance.set(null, null);
         }
         CtrlDeviceFragment.parametri_update = false;
+        Function_helper.stato_connesione_device = null;
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
     }
 
     protected void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+                .grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                        Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     protected MainActivity startApp() {

@@ -56,7 +56,8 @@ public class HomeTest extends AppTestBase {
         main.findViewById(R.id.btn_device).performClick();
         idle();
         assertEquals(main.getString(R.string.RequestPermission), ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT),
+        assertEquals(Arrays.asList(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                        Manifest.permission.ACCESS_FINE_LOCATION),
                 Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
         assertTrue(shown(main) instanceof MainFragment);
     }

@@ -83,11 +83,12 @@ public class MainActivity extends FragmentActivity {
         return bluetoothUtils;
     }
 
-    // Permessi Bluetooth richiesti per scansione e connessione: da Android 12 SCAN e CONNECT,
-    // prima la localizzazione
+    // Permessi Bluetooth richiesti per scansione e connessione: da Android 12 SCAN e CONNECT; la
+    // localizzazione sempre, perché la ricerca dispositivi non dichiara neverForLocation
     private String[] requiredPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            return new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
+            return new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                    Manifest.permission.ACCESS_FINE_LOCATION};
         }
         return new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
     }
