@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +17,8 @@ import com.cytevik.hydrostation.fragments.MyDeviceFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.time.Duration;
 
 /** Job 6: Discovery scans with a countdown and lists the HYD... devices found. */
 public class DiscoveryTest extends AppTestBase {
@@ -54,10 +57,11 @@ public class DiscoveryTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("HYD-02\n00:11:22:33:44:88", list.getAdapter().getItem(0));
 
-        // il conto alla rovescia gira sul thread del suo timer, in tempo reale
+        // il conto alla rovescia gira sul thread del suo timer, in tempo reale, mentre la
+        // schermata si ridisegna a ogni fotogramma
         for (int wait = 0; wait < 150 && visibility(R.id.ricerca_device) != View.VISIBLE; wait++) {
             Thread.sleep(100);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(View.VISIBLE, visibility(R.id.ricerca_device));
         assertEquals(View.GONE, visibility(R.id.countdown_textView));

@@ -13,6 +13,7 @@ import com.cytevik.hydrostation.fragments.ContattiFragment;
 import com.cytevik.hydrostation.fragments.CtrlDeviceFragment;
 import com.cytevik.hydrostation.fragments.DiscoveryDeviceFragment;
 import com.cytevik.hydrostation.fragments.MainFragment;
+import com.cytevik.hydrostation.fragments.MyDeviceFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,5 +75,14 @@ public class MyDeviceTest extends AppTestBase {
         click(R.id.btn_back);
         click(R.id.btn_help_device);
         assertTrue(shown(main) instanceof ContattiFragment);
+    }
+
+    @Test
+    public void backFromHelpReturnsToMyDevicesAlone() {
+        click(R.id.btn_help_device);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(shown(main) instanceof MyDeviceFragment);
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
     }
 }

@@ -184,11 +184,17 @@ public class DiscoveryDeviceFragment extends Fragment implements BluetoothUtils.
             @Override
             public void run() {
                 mCountdown--;
-                mCountdownTextView.setText(String.valueOf(mCountdown));
+                final String countdown = String.valueOf(mCountdown);
+                // TimerTask runs on the Timer's own thread, so every view change, and the final
+                // cancel, is posted to the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mCountdownTextView.setText(countdown);
+                    }
+                });
                 if (mCountdown == 0) {
                     timer.cancel();
-                    // TimerTask runs on the Timer's own thread, so the final view changes and the
-                    // cancel are posted to the main thread.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {

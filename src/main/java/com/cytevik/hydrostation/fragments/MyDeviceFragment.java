@@ -121,9 +121,10 @@ public class MyDeviceFragment extends Fragment{
         btnHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unlike MainFragment, help is opened here without a back-stack entry.
+                // As in MainFragment, help gets a back-stack entry, so Back returns to this list.
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.frame_container, new ContattiFragment())
+                        .addToBackStack(null)
                         .commit();
             }
         });
