@@ -20,9 +20,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * STAND-IN for the HYD... pressure-pump controller, a Bluetooth LE device that can't be had here.
  * It hooks into Robolectric's Bluetooth where the app connects, offers the service,
- * characteristics and descriptor that BluetoothUtils names, and answers each command that the app
- * writes from its own state, later on the main looper, as a notification of the read
- * characteristic. Its readings are fields that a run or a test sets, as the pump's sensors would.
+ * characteristics and descriptor that BluetoothUtils names, answers the app's reads and descriptor
+ * write, and answers each command that the app writes from its own state, later on the main
+ * looper, as a notification of the read characteristic. Its readings are fields that a run or a test sets, as the pump's sensors would.
  */
 public class PumpControllerStandIn {
     private static final String SET_OK = "SET DATO OK\r\n";
@@ -56,6 +56,9 @@ public class PumpControllerStandIn {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
+    // Il client GATT del telefono tiene una sola richiesta in corso: Robolectric non lo controlla,
+    // così una lettura chiesta mentre un'altra richiesta attende risposta resta senza risposta
+    private boolean requestPending;
 
     /**
      * A device with this name and address, as the phone's Bluetooth sees it, backed by this
@@ -68,6 +71,9 @@ public class PumpControllerStandIn {
                 BluetoothUtils.READ_DESCRIPTOR_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(readCharacteristic);
         service.addCharacteristic(writeCharacteristic);
+        // Robolectric risponde a una lettura solo se la caratteristica ha un valore
+        readCharacteristic.setValue(new byte[0]);
+        writeCharacteristic.setValue(new byte[0]);
         shadowOf(device).setGattConnectionInterceptor(this::onNewGattConnection);
     }
 
@@ -93,10 +99,19 @@ public class PumpControllerStandIn {
             @Override
             public void onServicesDiscovered(BluetoothGatt g, int status) {
                 // la scoperta dei servizi risponde più tardi, come il dispositivo reale
-                handler.post(() -> {
-                    app.onServicesDiscovered(g, status);
-                    answerReads();
-                });
+                handler.post(() -> app.onServicesDiscovered(g, status));
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                answerLater(() -> app.onDescriptorWrite(g, descriptor, status));
+            }
+
+            @Override
+            public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value, int status) {
+                int readStatus = requiresBond && device.getBondState() != BluetoothDevice.BOND_BONDED
+                        ? GATT_INSUFFICIENT_AUTHENTICATION : BluetoothGatt.GATT_SUCCESS;
+                answerLater(() -> app.onCharacteristicRead(g, characteristic, readStatus));
             }
 
             @Override
@@ -107,15 +122,15 @@ public class PumpControllerStandIn {
         });
     }
 
-    // L'app legge le caratteristiche una dopo l'altra: ognuna ha la sua risposta
-    private void answerReads() {
-        for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
-            if (requiresBond && device.getBondState() != BluetoothDevice.BOND_BONDED) {
-                app.onCharacteristicRead(gatt, characteristic, GATT_INSUFFICIENT_AUTHENTICATION);
-                return;
-            }
-            app.onCharacteristicRead(gatt, characteristic, BluetoothGatt.GATT_SUCCESS);
+    private void answerLater(Runnable answer) {
+        if (requestPending) {
+            return;
         }
+        requestPending = true;
+        handler.post(() -> {
+            requestPending = false;
+            answer.run();
+        });
     }
 
     private void notifyApp(String text) {

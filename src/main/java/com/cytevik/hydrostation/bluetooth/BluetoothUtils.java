@@ -510,9 +510,9 @@ public class BluetoothUtils {
     private ConnectionState mState = ConnectionState.IDLE;
 
     /**
-     * Drives the connection sequence. Connected starts service discovery, discovery queues every
-     * characteristic and reads the first, and each successful read starts the next one from
-     * readCharacteristicsQueue.
+     * Drives the connection sequence. Connected starts service discovery, discovery enables
+     * notifications and queues every characteristic, the completed descriptor write reads the
+     * first, and each successful read starts the next one from readCharacteristicsQueue.
      */
     private BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
         @Override
@@ -588,41 +588,57 @@ public class BluetoothUtils {
                     }
                 }
 
-                readCharacteristic = service.getCharacteristic(READ_CHARACTERISTIC_UUID);
-                if (readCharacteristic == null) {
+                readCharacteristic = service == null ? null : service.getCharacteristic(READ_CHARACTERISTIC_UUID);
+                readDescriptor = readCharacteristic == null ? null : readCharacteristic.getDescriptor(READ_DESCRIPTOR_UUID);
+                if (readDescriptor == null) {
                     Log.e("INFO", "char not found!");
+                    // Without the read characteristic's descriptor no reply can arrive: the
+                    // connection fails below, as a failed discovery does.
+                    status = BluetoothGatt.GATT_FAILURE;
+                } else {
+                    // setCharacteristicNotification only enables delivery on this side. The
+                    // descriptor write below asks the remote to send notifications, which then
+                    // arrive in onCharacteristicChanged.
+                    mBluetoothGatt.setCharacteristicNotification(readCharacteristic, true);
+                    readDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    boolean status1 = mBluetoothGatt.writeDescriptor(readDescriptor);
+                    Log.i("INFO", "status " + status1);
                 }
-
-                // setCharacteristicNotification only enables delivery on this side. The descriptor
-                // write below asks the remote to send notifications, which then arrive in
-                // onCharacteristicChanged.
-                mBluetoothGatt.setCharacteristicNotification(readCharacteristic, true);
-                readDescriptor = readCharacteristic.getDescriptor(READ_DESCRIPTOR_UUID);
-                readDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                boolean status1 = mBluetoothGatt.writeDescriptor(readDescriptor);
-                Log.i("INFO", "status " + status1);
-
             }
-            else{
+            if (status != BluetoothGatt.GATT_SUCCESS) {
                 Log.e(TAG, "char not found!");
+                disconnectGatt();
+                mState = ConnectionState.FAILED;
+                myHandler.sendMessage(CONNECTING_STATUS, -1, -1, null);
+                return;
             }
-            // Queue every characteristic of every service and start reading the first one
+            // Queue every characteristic of every service. The first read waits for the
+            // descriptor write to complete, in onDescriptorWrite, since only one GATT operation
+            // may be outstanding.
             mState = ConnectionState.READ_CHARACTERISTIC;
             for (BluetoothGattService service : gatt.getServices()) {
                 Log.i(TAG, "Servizzi Attivi UUID" + service.getUuid().toString());
                 myHandler.sendMessage(SERVICES_AND_CHAR, 0, 0, null);
                 discoverCharacteristics(service);
             }
-            // Issues the first read from the queue built just above. The remaining reads follow
-            // from onCharacteristicRead.
-            gatt.readCharacteristic(readCharacteristicsQueue.poll());
 
 
-            // CONNECTED is set as soon as the first read is issued, not after the whole queue has
+            // CONNECTED is set as soon as the reads are queued, not after the whole queue has
             // been read.
             mState = ConnectionState.CONNECTED;
             myHandler.sendMessage(CONNECTING_STATUS, 1, -1, null);
 
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            super.onDescriptorWrite(gatt, descriptor, status);
+
+            // Issues the first read from the queue built in onServicesDiscovered. The remaining
+            // reads follow from onCharacteristicRead.
+            if (readCharacteristicsQueue.peek() != null) {
+                gatt.readCharacteristic(readCharacteristicsQueue.poll());
+            }
         }
 
         private void setCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enabled) {
