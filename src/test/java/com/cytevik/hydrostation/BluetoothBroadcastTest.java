@@ -76,5 +76,13 @@ public class BluetoothBroadcastTest extends AppTestBase {
         main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
         idle();
         assertEquals("Bluetooth turned on", ShadowToast.getTextOfLatestToast());
+
+        // lasciata la ricerca, l'avviso che arriva all'app non raggiunge più quella schermata
+        int toasts = ShadowToast.shownToastCount();
+        main.findViewById(R.id.btn_back).performClick();
+        idle();
+        BluetoothUtils.getInstance(main).getGattBluetoothReceiver()
+                .onReceive(main, new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

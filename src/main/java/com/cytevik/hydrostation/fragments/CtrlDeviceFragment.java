@@ -242,6 +242,7 @@ public class CtrlDeviceFragment extends Fragment implements BluetoothDataListene
         super.onDestroy();
         // Ferma l'aggiornamento quando il frammento viene distrutto
          stopUpdatingParameters();
+        mediaPlayerManager.release();
         Log.i("CrtlDeviceFragment", "onDestroy");
         BluetoothUtils.getInstance(requireContext()).disconnectGatt();
 
@@ -313,21 +314,21 @@ public class CtrlDeviceFragment extends Fragment implements BluetoothDataListene
                 break;
             case 18:
                 // Only the outcome is logged, and DeviceInfo is left unchanged in either case.
-                if("SET DATO OK\\r\\n".equals(message)){
+                if("SET DATO OK\r\n".equals(message)){
                     Log.d("CrtlDeviceFragment", "Set param ok");
                 }else{
                     Log.d("CrtlDeviceFragment", "Fail to set Target Press param");
                 }
                 break;
             case 19:
-                if("SET DATO OK\\r\\n".equals(message)){
+                if("SET DATO OK\r\n".equals(message)){
                     Log.d("CrtlDeviceFragment", "Set param ok");
                 }else{
                     Log.d("CrtlDeviceFragment", "Fail to set Start Press param");
                 }
                 break;
             case 22:
-                if("SET DATO OK\\r\\n".equals(message)){
+                if("SET DATO OK\r\n".equals(message)){
                     Log.d("CrtlDeviceFragment", "Set param ok");
                 }else{
                     Log.d("CrtlDeviceFragment", "Fail to set Delta param");
@@ -483,7 +484,6 @@ public class CtrlDeviceFragment extends Fragment implements BluetoothDataListene
             // At most one queued command is sent per call, and only when no reply is pending and
             // no discovery is running. The command type is recorded now, but the request goes out
             // and the waiting flag is set one second later.
-            Handler handler = new Handler();
 
                     if (!myBluetoothCommandQueue.isEmpty() && !bluetoothUtils.isWaitingForResponse() && !bluetoothUtils.isDiscovering()) {
                         // Preleva il prossimo comando dalla coda

@@ -58,7 +58,9 @@ public class MainFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Controllo se il Bluetooth è abilitato
-                if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                // Without an adapter there is nothing to enable: My Devices opens with no list.
+                BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+                if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
                     // Il Bluetooth non è abilitato, richiedo di abilitarlo
                     bluetoothUtils.requestBluetoothEnable(requireActivity(), 1);
                 } else {

@@ -30,4 +30,10 @@ public class MediaPlayerManager {
         mediaPlayer2.start();
     }
 
+    //Rilascia i due lettori quando la schermata che li usa viene distrutta
+    public void release() {
+        mediaPlayer1.release();
+        mediaPlayer2.release();
+    }
+
 }
