@@ -22,7 +22,8 @@ import java.nio.charset.StandardCharsets;
  * It hooks into Robolectric's Bluetooth where the app connects, offers the service,
  * characteristics and descriptor that BluetoothUtils names, answers the app's reads and descriptor
  * write, and answers each command that the app writes from its own state, later on the main
- * looper, as a notification of the read characteristic. Its readings are fields that a run or a test sets, as the pump's sensors would.
+ * looper, as a notification of the read characteristic. Its readings are fields that a run or a
+ * test sets, as the pump's sensors would.
  */
 public class PumpControllerStandIn {
     private static final String SET_OK = "SET DATO OK\r\n";
@@ -57,7 +58,7 @@ public class PumpControllerStandIn {
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     // Il client GATT del telefono tiene una sola richiesta in corso: Robolectric non lo controlla,
-    // così una lettura chiesta mentre un'altra richiesta attende risposta resta senza risposta
+    // così una richiesta fatta mentre un'altra attende risposta resta senza risposta
     private boolean requestPending;
 
     /**
