@@ -17,7 +17,7 @@ import com.cytevik.hydrostation.stubs.PumpControllerStandIn;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 14: bond, pairing and Bluetooth on/off broadcasts reach BluetoothUtils. */
+/** Bond, pairing and Bluetooth on/off broadcasts reach BluetoothUtils. */
 public class BluetoothBroadcastTest extends AppTestBase {
 
     private String status(MainActivity main) {

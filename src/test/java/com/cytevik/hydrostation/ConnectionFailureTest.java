@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.Collections;
 import java.util.UUID;
 
-/** Job 7: a device that can't serve the control screen leaves it showing a failed connection. */
+/** A device that can't serve the control screen leaves it showing a failed connection. */
 public class ConnectionFailureTest extends AppTestBase {
     private static final String FAILED = "Stato connessione: Connessione fallita";
 

@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 7 to 12: the control screen against the pump controller's stand-in. */
+/** The control screen against the pump controller's stand-in. */
 public class ControlTest extends AppTestBase {
     private PumpControllerStandIn pump;
     private MainActivity main;

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 6: Discovery scans with a countdown and lists the HYD... devices found. */
+/** Discovery scans with a countdown and lists the HYD... devices found. */
 public class DiscoveryTest extends AppTestBase {
     private MainActivity main;
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 1 to 4: the start and the home screen's buttons. */
+/** The start and the home screen's buttons. */
 public class HomeTest extends AppTestBase {
 
     @Test

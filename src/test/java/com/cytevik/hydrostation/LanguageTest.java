@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: the language is chosen from the menu, saved, and the app restarts in it. */
+/** The language is chosen from the menu, saved, and the app restarts in it. */
 public class LanguageTest extends AppTestBase {
 
     private static String homeButton(MainActivity main) {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Job 5: My Devices lists the bonded HYD... devices and leads on. */
+/** My Devices lists the bonded HYD... devices and leads on. */
 public class MyDeviceTest extends AppTestBase {
     private MainActivity main;
 
