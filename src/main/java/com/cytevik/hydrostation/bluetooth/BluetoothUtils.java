@@ -168,11 +168,11 @@ public class BluetoothUtils {
 
             if(action.equals(BluetoothDevice.ACTION_PAIRING_REQUEST)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                int pin = intent.getIntExtra("android.bluetooth.device.extra.PAIRING_VARIANT", BluetoothDevice.ERROR);
-                // For pairing variant 0 only, the fixed BONDING_CODE is supplied. The broadcast is
-                // then aborted so lower-priority receivers of this ordered broadcast do not also
-                // handle the request.
-                if(pin==0){
+                int pairingVariant = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, BluetoothDevice.ERROR);
+                // For the PIN pairing variant only, the fixed BONDING_CODE is supplied. The
+                // broadcast is then aborted so lower-priority receivers of this ordered broadcast
+                // do not also handle the request.
+                if(pairingVariant==BluetoothDevice.PAIRING_VARIANT_PIN){
                     device.setPin(BONDING_CODE);
                     abortBroadcast();
                 }
@@ -695,10 +695,11 @@ public class BluetoothUtils {
                     gatt.readCharacteristic(readCharacteristicsQueue.poll());
                 }
             } else {
-                // For status 5 on an unbonded device, bonding is started. Its result arrives
-                // through ACTION_BOND_STATE_CHANGED in mGattUpdateReceiver, not here. If the
-                // device is already bonded, the link is dropped with no CONNECTING_STATUS message.
-                if (status == 5) {
+                // For insufficient authentication on an unbonded device, bonding is started. Its
+                // result arrives through ACTION_BOND_STATE_CHANGED in mGattUpdateReceiver, not
+                // here. If the device is already bonded, the link is dropped with no
+                // CONNECTING_STATUS message.
+                if (status == BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION) {
                     if (gatt.getDevice().getBondState() == BluetoothDevice.BOND_NONE) {
                         if (gatt.getDevice().createBond()) {
                             myHandler.sendMessage(CONNECTING_STATUS, 6, -1, null);
@@ -770,7 +771,7 @@ public class BluetoothUtils {
                 characteristic.setValue(cmd);
                 mBluetoothGatt.writeCharacteristic(characteristic);
                 mBluetoothGatt.setCharacteristicNotification(characteristic,true);
-                BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString("49535343-8841-43f4-a8d4-ecbe34729bb3"));
+                BluetoothGattDescriptor descriptor = characteristic.getDescriptor(WRITE_CHARACTERISTIC_UUID);
                 if(descriptor != null){
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                     mBluetoothGatt.writeDescriptor(descriptor);

@@ -251,7 +251,7 @@ public class DiscoveryDeviceFragment extends Fragment implements BluetoothUtils.
             if (!bluetoothAdapter.isEnabled()) {
                 // If Bluetooth is off, only the enable request is made and the screen is reset to
                 // idle. The user then restarts the search with the button.
-                bluetoothUtils.requestBluetoothEnable(requireActivity(), 1);
+                bluetoothUtils.requestBluetoothEnable(requireActivity(), BluetoothUtils.REQUEST_ENABLE_BT);
                 ivStartSearch.setVisibility(View.INVISIBLE);
                 btn_search_device.setVisibility(View.VISIBLE);
                 mCountdownTextView.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class MainFragment extends Fragment {
                 BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
                     // Il Bluetooth non è abilitato, richiedo di abilitarlo
-                    bluetoothUtils.requestBluetoothEnable(requireActivity(), 1);
+                    bluetoothUtils.requestBluetoothEnable(requireActivity(), BluetoothUtils.REQUEST_ENABLE_BT);
                 } else {
                     // Il Bluetooth è già abilitato, controllo i permessi necessari
                     MainActivity mainActivity = (MainActivity) requireActivity();

@@ -1,5 +1,6 @@
 package com.cytevik.hydrostation.utils;
 
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.cytevik.hydrostation.R;
+import com.cytevik.hydrostation.bluetooth.BluetoothUtils;
 import com.cytevik.hydrostation.fragments.CtrlDeviceFragment;
 
 import java.io.UnsupportedEncodingException;
@@ -34,18 +36,17 @@ public class MyHandler {
 
     /**
      * Posts the message to the main-thread handler first. The logging and status side effects
-     * below then run on the caller's thread. Message types used here are 2 (read), 3 (connecting
-     * status) and 4 (services).
+     * below then run on the caller's thread. The message types are BluetoothUtils' MESSAGE_READ,
+     * CONNECTING_STATUS and SERVICES_AND_CHAR.
      */
     public void sendMessage(int msg_type, int arg1, int arg2, Object obj) {
         // Crea e invia il messaggio al Handler
         Message msg = Message.obtain(handler, msg_type, arg1, arg2, obj);
         handler.sendMessage(msg);
 
-        // MESSAGE_READ
-        if (msg_type == 2) {
+        if (msg_type == BluetoothUtils.MESSAGE_READ) {
             try {
-                // For type 2, obj must be a byte[], and it is decoded as UTF-8.
+                // For MESSAGE_READ, obj must be a byte[], and it is decoded as UTF-8.
                 String readMessage = context.getResources().getString(R.string.StatoConnessioneDispositivo) + new String((byte[]) obj, "UTF-8");
                 Log.d("MyHandler", "MESSAGE_READ: " + readMessage);
             } catch (UnsupportedEncodingException e) {
@@ -53,8 +54,7 @@ public class MyHandler {
             }
         }
 
-        // CONNECTING_STATUS
-        if (msg_type == 3) {
+        if (msg_type == BluetoothUtils.CONNECTING_STATUS) {
             String text = context.getResources().getString(R.string.StatoConnessioneDispositivo) + " ";
             String text1;
             // Codes 1 and 5 both show "connected", but only 1 turns on
@@ -87,13 +87,13 @@ public class MyHandler {
                     text1 = text + context.getResources().getString(R.string.Disconnesso);
                     CtrlDeviceFragment.parametri_update = false; //aggiornamento parametri state machine
                     break;
-                case 10:
+                case BluetoothDevice.BOND_NONE:
                     text1 = text + "BOND_NONE";
                     break;
-                case 11:
+                case BluetoothDevice.BOND_BONDING:
                     text1 = text + "BOND_BONDING";
                     break;
-                case 12:
+                case BluetoothDevice.BOND_BONDED:
                     text1 = text + "BOND_BONDED";
                     break;
                 default:
@@ -106,8 +106,7 @@ public class MyHandler {
             Function_helper.stato_connesione_device = text1;
         }
 
-        // SERVICES_AND_CHAR
-        if (msg_type == 4) {
+        if (msg_type == BluetoothUtils.SERVICES_AND_CHAR) {
             Log.d("MyHandler", "SERVICES_AND_CHAR");
         }
     }
