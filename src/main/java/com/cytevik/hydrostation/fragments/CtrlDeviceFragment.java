@@ -265,54 +265,54 @@ public class CtrlDeviceFragment extends Fragment implements BluetoothDataListene
         short[] resultArray3;
 
         int resultInt = Function_helper.extractNumberFromData(message);
-        double resultDouble = (double) resultInt;
+        double resultDouble = resultInt;
 
-        // I case corrispondono all'ordinale del comando inviato
-        switch (commandHydroInstance.get_command_send().ordinal()) {
-            case 2:
+        // I case corrispondono al comando inviato
+        switch (commandHydroInstance.get_command_send()) {
+            case id_gm_0002:
                 // Masking to the low 15 bits keeps the short cast non-negative. For example,
                 // 0x8064 becomes 0x0064 = 100, which is displayed as 10.0 bar.
                 myDeviceInfo.targetPress = (short) (resultInt & 0x7fff);
                 break;
-            case 1:
+            case id_gm_0001:
                 myDeviceInfo.startPress = (short) (resultInt & 0x7fff);
                 break;
-            case 3:
+            case id_gm_0003:
                 myDeviceInfo.setActPress((short) (resultInt & 0x7fff));
                 break;
-            case 7:
+            case id_gm_0007:
                 myDeviceInfo.setFreqMotor((short) (resultInt & 0x7fff));
                 break;
-            case 4:
+            case id_gm_0004:
                 myDeviceInfo.setCurrMotor((short) (resultInt & 0x7fff));
                 break;
-            case 13:
+            case id_gm_0051:
                 // The raw value is in hundredths. For example, 123 becomes " Fw 1.23".
                 myDeviceInfo.setFwVersion(" Fw "+ resultDouble/100);
                 break;
-            case 15:
+            case id_gm_0061:
                 // Indices 0..2 are pressure, frequency and current, in that order.
                 resultArray3 = Function_helper.extractNumbersFromDataArray3(message);
                 myDeviceInfo.loadActPress(resultArray3[0]);
                 myDeviceInfo.loadFreqMotor(resultArray3[1]);
                 myDeviceInfo.loadCurrMotor(resultArray3[2]);
                 break;
-            case 16:
+            case id_gm_0062:
                 resultArray = Function_helper.extractNumbersFromDataArray2(message);
                 // The raw values are stored without the 0x7fff mask used in the single-value
                 // cases.
                 myDeviceInfo.startPress=resultArray[0];
                 myDeviceInfo.targetPress=resultArray[1];
                 break;
-            case 17:
+            case id_gm_0063:
                 resultArray = Function_helper.extractNumbersFromDataArray2(message);
                 myDeviceInfo.loadTargetPress(resultArray[0]);
                 myDeviceInfo.loadDeltaPress(resultArray[1]);
                 break;
-            case 5:
+            case id_gm_0005:
                 myDeviceInfo.setStatusWord(resultInt);
                 break;
-            case 18:
+            case id_sm_0001:
                 // Only the outcome is logged, and DeviceInfo is left unchanged in either case.
                 if("SET DATO OK\r\n".equals(message)){
                     Log.d("CrtlDeviceFragment", "Set param ok");
@@ -320,37 +320,36 @@ public class CtrlDeviceFragment extends Fragment implements BluetoothDataListene
                     Log.d("CrtlDeviceFragment", "Fail to set Target Press param");
                 }
                 break;
-            case 19:
+            case id_sm_0002:
                 if("SET DATO OK\r\n".equals(message)){
                     Log.d("CrtlDeviceFragment", "Set param ok");
                 }else{
                     Log.d("CrtlDeviceFragment", "Fail to set Start Press param");
                 }
                 break;
-            case 22:
+            case id_sm_0012:
                 if("SET DATO OK\r\n".equals(message)){
                     Log.d("CrtlDeviceFragment", "Set param ok");
                 }else{
                     Log.d("CrtlDeviceFragment", "Fail to set Delta param");
                 }
                 break;
-            case 11:
+            case id_gm_0011:
                 myDeviceInfo.setStatusWordError(resultInt);
                 break;
             default:
                 break;
         }
-        Activity ctrlDeviceFragment = getActivity();
-        if (ctrlDeviceFragment != null) {
-            ctrlDeviceFragment.runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Pressure, current, delta and target all arrive in tenths. For example, 35 is
                     // shown as 3.5 bar.
                     double TempVal=(double) myDeviceInfo.getActPress() / 10;
                     Hyd_tvPressione.setText( TempVal+ " bar");
-                    // The cast to int drops the fraction. For example, 47.9 is shown as 47 %.
-                    Hyd_tvFrequenza.setText((int) myDeviceInfo.getPercentAcquaMotor() + " %");
+                    Hyd_tvFrequenza.setText(myDeviceInfo.getPercentAcquaMotor() + " %");
                     TempVal=(double) myDeviceInfo.getCurrMotor() / 10;
                     Hyd_tvCorrente.setText(TempVal + " A");
                     TempVal=(double) myDeviceInfo.deltaPress / 10;

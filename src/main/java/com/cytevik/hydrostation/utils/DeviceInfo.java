@@ -61,12 +61,12 @@ public class DeviceInfo {
         this.deviceModel = deviceModel;
     }
 
-    public String getOsVersion() {
+    public String getFwVersion() {
         return fwVersion;
     }
 
-    public void setFwVersion(String osVersion) {
-        this.fwVersion = osVersion;
+    public void setFwVersion(String fwVersion) {
+        this.fwVersion = fwVersion;
     }
 
     public void setStatusWord(int st_word){
