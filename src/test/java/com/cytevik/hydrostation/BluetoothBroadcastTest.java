@@ -54,7 +54,7 @@ public class BluetoothBroadcastTest extends AppTestBase {
         MainActivity main = startApp();
         main.sendOrderedBroadcast(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
-                .putExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, 0), null);
+                .putExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, BluetoothDevice.PAIRING_VARIANT_PIN), null);
         idle();
         assertArrayEquals(BluetoothUtils.BONDING_CODE, shadowOf(device).getPin());
     }

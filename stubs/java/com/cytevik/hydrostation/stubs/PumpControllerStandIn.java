@@ -28,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 public class PumpControllerStandIn {
     private static final String SET_OK = "SET DATO OK\r\n";
     private static final int REPLY_DELAY_MILLISECONDS = 100;
-    private static final int GATT_INSUFFICIENT_AUTHENTICATION = 5;
 
     // Letture dei sensori (decimi di bar, frequenza, decimi di A) e parola di errore
     public short pressure;
@@ -111,7 +110,7 @@ public class PumpControllerStandIn {
             @Override
             public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value, int status) {
                 int readStatus = requiresBond && device.getBondState() != BluetoothDevice.BOND_BONDED
-                        ? GATT_INSUFFICIENT_AUTHENTICATION : BluetoothGatt.GATT_SUCCESS;
+                        ? BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION : BluetoothGatt.GATT_SUCCESS;
                 answerLater(() -> app.onCharacteristicRead(g, characteristic, readStatus));
             }
 
